@@ -37,7 +37,7 @@ public class AppsSAXParserHandler extends DefaultHandler {
 
 			// Each closing "app" tag adds the current buffer, so two equal entries produce two
 			// items.
-			appArray.add(appDir);
+			appArray.add(appDir.trim());
 		}
 
 	}
@@ -45,9 +45,9 @@ public class AppsSAXParserHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// The parser may split one text run over several calls, so each trimmed piece is appended
-		// rather than replacing the buffer.
-		String s = new String(ch, start, length).trim();
+		// The parser may split one text run over several calls, so each piece is appended rather
+		// than replacing the buffer, and the whole text is trimmed when the element ends.
+		String s = new String(ch, start, length);
 		appDir += s;
 	}
 

@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
 		btnAction.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,
-						MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(intent, SELECT_PICTURE);
 			}
 		});
@@ -230,9 +230,23 @@ public class MainActivity extends Activity {
 
 			InputStream is;
 			try {
+				// A first pass reads only the picture's size, so that a large photo is decoded at
+				// the largest power-of-two fraction that still covers the screen height.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				is = getContentResolver().openInputStream(selectedImage);
+				BitmapFactory.decodeStream(is, null, options);
+				is.close();
+				options.inSampleSize = 1;
+				while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= getResources()
+						.getDisplayMetrics().heightPixels) {
+					options.inSampleSize *= 2;
+				}
+				options.inJustDecodeBounds = false;
 				is = getContentResolver().openInputStream(selectedImage);
 				BufferedInputStream bis = new BufferedInputStream(is);
-				Bitmap bitmap = BitmapFactory.decodeStream(bis);
+				Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
+				bis.close();
 
 				ImageView iv = (ImageView) findViewById(R.id.imgView);
 
@@ -417,9 +431,11 @@ public class MainActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		startAppAd.onResume();
-		// Pausing mutes the player instead of stopping it, and resuming sets full volume again;
-		// the player only stops on back or destroy.
-		mPlayer.setVolume(1, 1);
+		// Pausing mutes the player instead of stopping it, and resuming sets full volume again
+		// unless the sound button has muted it; the player only stops on back or destroy.
+		if (btnStatus == 0) {
+			mPlayer.setVolume(1, 1);
+		}
 		mPlayer.setLooping(true);
 		mSensorManager.registerListener(mShakeDetector, mAccelerometer,
 				SensorManager.SENSOR_DELAY_UI);
@@ -431,6 +447,7 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		wAnimationsContainer.stop();
 		stopAudio();
+		mPlayer.release();
 	}
 
 	@Override

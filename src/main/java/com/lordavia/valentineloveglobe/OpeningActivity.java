@@ -50,6 +50,8 @@ public class OpeningActivity extends Activity {
 		
         //STARTAPP SPLASH
         StartAppAd.init(this,DEVELOPER_ID,APP_ID);
+        // Loaded now, so that an interstitial is ready if Amazon's fails to load.
+        startAppAd.loadAd();
         StartAppAd.showSplash(this, savedInstanceState,
         		new SplashConfig()
         			.setTheme(SplashConfig.Theme.OCEAN)
@@ -76,9 +78,7 @@ public class OpeningActivity extends Activity {
         	
         }catch (Exception e) {
             Log.e(LOG_TAG,"Exception thrown: " + e.toString());
-    		// If the Amazon key is rejected, onCreate stops here, so the other-apps link and start
-    		// button get no listeners and no banner is requested.
-    		return;
+    		// If the Amazon key is rejected, the rest of the screen is still set up.
         }
         
     

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -83,6 +85,8 @@ public class MainActivityTest {
 		sound.performClick();
 		assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
 		assertEquals(R.drawable.altavozoff, shadowOf(sound.getDrawable()).getCreatedFromResId());
+		controller.pause().resume();
+		assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
 		sound.performClick();
 		assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
 		assertEquals(R.drawable.altavoz, shadowOf(sound.getDrawable()).getCreatedFromResId());
@@ -114,6 +118,7 @@ public class MainActivityTest {
 		activity.findViewById(R.id.btnPic).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		ImageView picture = activity.findViewById(R.id.imgView);
 		View face = activity.findViewById(R.id.imgCara);
 
@@ -122,13 +127,13 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, face.getVisibility());
 
 		Uri uri = Uri.parse("content://media/external/images/media/1");
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(2 * height, 2 * height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		assertEquals(height, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 		View ball = activity.findViewById(R.id.imgRecuadro);
-		assertTrue(picture.getDrawable() != null);
 		assertEquals(Math.round(height * 0.5), ball.getLayoutParams().width);
 		assertEquals(Math.round(height * 0.5), ball.getLayoutParams().height);
 		assertEquals(Math.round(height * 0.3), picture.getLayoutParams().width);
