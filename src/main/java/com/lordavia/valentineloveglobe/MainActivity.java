@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 		bola = (ImageView) findViewById(R.id.imgRecuadro);
 
 		wAnimationsContainer = new AnimationsContainer(aImageView, false);
-		wAnimationsContainer.addAllFrames(BOLA_IMAGEN, 1000);
+		wAnimationsContainer.addAllFrames(BOLA_IMAGEN, BOLA_ANIMATION_INTERVAL);
 
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		mAccelerometer = mSensorManager
@@ -198,17 +198,17 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rules 14 and 12 centre the banner
-		// horizontally and pin it to the bottom of the parent.
-		bannerParameters = new RelativeLayout.LayoutParams(-1, -2);
-		bannerParameters.addRule(14);
-		bannerParameters.addRule(12);
+		bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		buttonParameters = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 2 places the buttons above whichever view has banner_id_names. Both the Amazon and
-		// the StartApp banner are given that id, so this rule works with either.
-		buttonParameters.addRule(2, R.id.banner_id_names);
-		buttonParameters.addRule(14);
+		buttonParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// Both the Amazon and the StartApp banner are given banner_id_names, so the buttons sit
+		// above either.
+		buttonParameters.addRule(RelativeLayout.ABOVE, R.id.banner_id_names);
+		buttonParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		buttonParameters.bottomMargin = ((int) getResources().getDimension(
 				R.dimen.ad_button_margin));
 
