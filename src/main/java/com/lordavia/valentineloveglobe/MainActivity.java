@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 
 	private boolean animationEnabled;
 
-	private AnimationsContainer wAnimationsContainer;
+	private AnimationsContainer animationsContainer;
 	private MediaPlayer mPlayer;
 	private LinearLayout linearBotones;
 	private RelativeLayout mainRelativeLayout;
@@ -82,10 +82,10 @@ public class MainActivity extends Activity {
 	private Button btnScan;
 	private ImageButton btnFondo;
 	private ImageButton btnSave;
-	private ImageButton btnSoundOf;
+	private ImageButton btnSound;
 	private TextView tvShake;
 	private static int SELECT_PICTURE = 2;
-	private ImageButton btnAction;
+	private ImageButton btnPic;
 	private ImageView aImageView, imagen, oso, bola;
 	private AdLayout amazonAdBanner;
 	private InterstitialAd amazonInterstitial;
@@ -134,17 +134,17 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		btnSoundOf = (ImageButton) findViewById(R.id.btnSound);
+		btnSound = (ImageButton) findViewById(R.id.btnSound);
 
-		btnSoundOf.setOnClickListener(new View.OnClickListener() {
+		btnSound.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if (btnStatus == 0) {
-					btnSoundOf.setImageResource(R.drawable.altavozoff);
+					btnSound.setImageResource(R.drawable.altavozoff);
 					mPlayer.setVolume(0, 0);
 					btnStatus = 1;
 				} else {
-					btnSoundOf.setImageResource(R.drawable.altavoz);
+					btnSound.setImageResource(R.drawable.altavoz);
 					mPlayer.setVolume(1, 1);
 					btnStatus = 0;
 				}
@@ -156,8 +156,8 @@ public class MainActivity extends Activity {
 		aImageView = (ImageView) findViewById(R.id.imgRecuadro);
 		bola = (ImageView) findViewById(R.id.imgRecuadro);
 
-		wAnimationsContainer = new AnimationsContainer(aImageView, false);
-		wAnimationsContainer.addAllFrames(BOLA_IMAGEN, BOLA_ANIMATION_INTERVAL);
+		animationsContainer = new AnimationsContainer(aImageView, false);
+		animationsContainer.addAllFrames(BOLA_IMAGEN, BOLA_ANIMATION_INTERVAL);
 
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		mAccelerometer = mSensorManager
@@ -172,13 +172,13 @@ public class MainActivity extends Activity {
 					v.vibrate(500);
 					animationEnabled = false;
 					tvShake.setVisibility(View.INVISIBLE);
-					wAnimationsContainer.start();
+					animationsContainer.start();
 				}
 			}
 
 		});
 
-		wAnimationsContainer
+		animationsContainer
 				.setOnAnimationStoppedListener(new AnimationsContainer.OnAnimationStoppedListener() {
 					@Override
 					public void onAnimationStopped() {
@@ -188,9 +188,9 @@ public class MainActivity extends Activity {
 					}
 				});
 
-		btnAction = (ImageButton) findViewById(R.id.btnPic);
+		btnPic = (ImageButton) findViewById(R.id.btnPic);
 
-		btnAction.setOnClickListener(new View.OnClickListener() {
+		btnPic.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -445,7 +445,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		wAnimationsContainer.stop();
+		animationsContainer.stop();
 		stopAudio();
 		mPlayer.release();
 	}
@@ -454,7 +454,7 @@ public class MainActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		startAppAd.onPause();
-		wAnimationsContainer.stop();
+		animationsContainer.stop();
 		mSensorManager.unregisterListener(mShakeDetector);
 		mPlayer.setVolume(0, 0);
 	}
