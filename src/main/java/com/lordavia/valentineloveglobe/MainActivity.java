@@ -470,8 +470,7 @@ public class MainActivity extends Activity {
 		// area drawn in the window, is part of the image.
 		View v1 = findViewById(android.R.id.content).getRootView();
 		v1.setDrawingCacheEnabled(true);
-		Bitmap bitmap = v1.getDrawingCache();
-		return bitmap;
+		return v1.getDrawingCache();
 	}
 
 	public void saveBitmap(Bitmap bitmap) {
