@@ -47,8 +47,7 @@ public class AppsSAXParserHandler extends DefaultHandler {
 			throws SAXException {
 		// The parser may split one text run over several calls, so each piece is appended rather
 		// than replacing the buffer, and the whole text is trimmed when the element ends.
-		String s = new String(ch, start, length);
-		appDir += s;
+		appDir += new String(ch, start, length);
 	}
 
 	/**
